@@ -1,0 +1,5 @@
+package com.priravo.autumnforestivewallpaper;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
