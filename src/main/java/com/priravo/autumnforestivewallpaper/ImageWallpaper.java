@@ -205,7 +205,7 @@ public class ImageWallpaper extends WallpaperService {
             if (visible) {
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(ImageWallpaper.this);
                 TRANSITION = Integer.valueOf(sharedPref.getString("transition", "1"));
-                CHANGE_PERIOD = Integer.valueOf(sharedPref.getString("period", "2")) * 1000;
+                CHANGE_PERIOD = Integer.valueOf(sharedPref.getString("change_period", "2")) * 1000;
                 handler.post(drawRunner);
 
             } else {

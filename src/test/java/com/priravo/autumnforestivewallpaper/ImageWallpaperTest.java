@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.service.wallpaper.WallpaperService;
 
 import com.AmaxSoftware.lwpEngine.Drawables;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageWallpaperTest {
@@ -101,5 +103,29 @@ public class ImageWallpaperTest {
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
         engine.onVisibilityChanged(true);
         assertEquals(DRAWN, frame());
+    }
+
+    private static void choose(SettingsActivity settings, String key, String entry) {
+        ListPreference preference = (ListPreference) settings.findPreference(key);
+        preference.setValueIndex(Arrays.asList(preference.getEntries()).indexOf(entry));
+    }
+
+    @Test
+    public void theWallpaperFollowsTheSettingsScreen() {
+        engine.onVisibilityChanged(false); // the settings screen covers the wallpaper
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        choose(settings, "transition", "Right slide");
+        choose(settings, "change_period", "10 seconds");
+        shadowOf(Looper.getMainLooper()).idle(); // what the screen still had to do, so that the next task is a frame
+        engine.onVisibilityChanged(true);
+        engine.startDraw = System.currentTimeMillis() - 2001;
+        frame();
+        assertEquals("the old period is not over yet", DRAWN, frame());
+        engine.startDraw -= 8000;
+        assertEquals(DRAWN + "\n" + DRAWN + " at (180,0)", change(100));
+
+        ImageWallpaper.ImageEngine next = (ImageWallpaper.ImageEngine) Robolectric.setupService(ImageWallpaper.class).onCreateEngine();
+        assertEquals(2, next.TRANSITION);
+        assertEquals(10000, next.CHANGE_PERIOD);
     }
 }
