@@ -220,7 +220,7 @@ public class ImageWallpaper extends WallpaperService {
             this.height = height;
             currentImage = Drawables.getBitmap(context,image_list.get(current_id),width,height);
             nextImage = Drawables.getBitmap(context,image_list.get(current_id+1==image_list.size()?0:current_id+1),width,height);
-            current_id++;
+            current_id = current_id+1==image_list.size()?0:current_id+1;
             super.onSurfaceChanged(holder, format, width, height);
         }
 

@@ -97,6 +97,17 @@ public class ImageWallpaperTest {
     }
 
     @Test
+    public void turningTheScreenAfterAChangeGoesOnRoundThePictures() {
+        frame();
+        change(0);
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), PixelFormat.RGBX_8888, 800, 480);
+        for (int i = 0; i < 4; i++) {
+            change(0);
+        }
+        assertEquals("Bitmap scaled to 800 x 480 with filter true", frame());
+    }
+
+    @Test
     public void hidingTheWallpaperStopsItsFrames() {
         frame();
         engine.onVisibilityChanged(false);
