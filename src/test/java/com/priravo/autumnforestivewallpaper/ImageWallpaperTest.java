@@ -1,6 +1,7 @@
 package com.priravo.autumnforestivewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -93,6 +94,21 @@ public class ImageWallpaperTest {
         for (int i = 0; i < codes.length; i++) {
             engine.TRANSITION = codes[i];
             assertEquals("transition " + codes[i], drawn[i], change(100));
+        }
+    }
+
+    @Test
+    public void eachTransitionMovesOnWithTheTimeBetweenItsFrames() throws Exception {
+        frame();
+        for (int code = 1; code <= 3; code++) {
+            engine.TRANSITION = code;
+            engine.startDraw -= engine.CHANGE_PERIOD + 1;
+            frame();
+            Thread.sleep(60);
+            frame();
+            assertTrue("transition " + code + " took " + engine.transitionTime, engine.transitionTime >= 60);
+            engine.transitionTime = 2040;
+            frame();
         }
     }
 
