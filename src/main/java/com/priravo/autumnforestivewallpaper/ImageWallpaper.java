@@ -145,7 +145,7 @@ public class ImageWallpaper extends WallpaperService {
             boolean ret= false;
             switch (TRANSITION){
                 case 1:
-                    ret = drawAxTransition(canvas);
+                    ret = drawFadeTransition(canvas);
                     break;
                 case 2:
                     ret = drawRightSlideTransition(canvas);
@@ -154,13 +154,13 @@ public class ImageWallpaper extends WallpaperService {
                     ret = drawLeftSlideTransition(canvas);
                     break;
                 default:
-                    ret = drawAxTransition(canvas);
+                    ret = drawFadeTransition(canvas);
                     break;
             }
             return ret;
         }
 
-        private boolean drawAxTransition(Canvas canvas) {
+        private boolean drawFadeTransition(Canvas canvas) {
             long t1 = startDraw;
             int deepth  = (int) Math.ceil(speed_change * transitionTime); // получили длину смещения
             // 255 первая картинка 0 -вторая
