@@ -161,7 +161,6 @@ public class ImageWallpaper extends WallpaperService {
         }
 
         private boolean drawFadeTransition(Canvas canvas) {
-            long t1 = startDraw;
             int deepth  = (int) Math.ceil(speed_change * transitionTime); // получили длину смещения
             // 255 первая картинка 0 -вторая
             if (deepth > 255) deepth = 255;
@@ -172,23 +171,21 @@ public class ImageWallpaper extends WallpaperService {
             canvas.drawBitmap(currentImage, 0, 0, p1);
             canvas.drawBitmap(nextImage, 0, 0, p2);
             long t2 = System.currentTimeMillis();
-            transitionTime = t2 - t1;
+            transitionTime = t2 - startDraw;
             return deepth == 255;
         }
 
         private boolean drawRightSlideTransition(Canvas canvas) {
-            long t1 = startDraw;
             int deepth  = (int) Math.ceil(speed_slide_change * transitionTime); // получили длину смещения
             if (deepth > width) deepth = width;
 
             canvas.drawBitmap(currentImage, 0, 0, null);
             canvas.drawBitmap(nextImage, width-deepth, 0, null);
             long t2 = System.currentTimeMillis();
-            transitionTime = t2 - t1;
+            transitionTime = t2 - startDraw;
             return deepth == width;
         }
         private boolean drawLeftSlideTransition(Canvas canvas) {
-            long t1 = startDraw;
             int deepth  = (int) Math.ceil(speed_slide_change * transitionTime); // получили длину смещения
             if (deepth > width) deepth = width;
 
@@ -196,7 +193,7 @@ public class ImageWallpaper extends WallpaperService {
             canvas.drawBitmap(nextImage, -width+deepth, 0, null);
 
             long t2 = System.currentTimeMillis();
-            transitionTime = t2 - t1;
+            transitionTime = t2 - startDraw;
             return deepth == width;
         }
         @Override
